@@ -107,8 +107,8 @@ public class VideoAlbumActivity extends BaseActivity {
         loadVideos();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -116,7 +116,7 @@ public class VideoAlbumActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setEmptyView(findViewById(R.id.list_empty));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.i(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._5sdp)));
         adapter = new VideoAlbumAdapter(this, videos, new VideoAlbumAdapter.VideoAdapterListener() {
             @Override
             public void onMenuClick(View view, int position) {
@@ -125,7 +125,7 @@ public class VideoAlbumActivity extends BaseActivity {
                 // With an empty list there is nothing to act on, so the menu is not shown.
                 if (videos.size() > 0) {
                     popup.setOnMenuItemClickListener(new VideoMenuClickListener(videos.get(position)));
-                    popup.d();
+                    popup.show();
                 }
             }
 
@@ -179,7 +179,7 @@ public class VideoAlbumActivity extends BaseActivity {
                             // The position was captured when the menu item was clicked; a second
                             // open dialog for another row could shift indices before this runs.
                             FileUtils.deleteFile(new File(videos.remove(position).path));
-                            adapter.j(position);
+                            adapter.notifyItemRemoved(position);
                         }
                     });
 
@@ -211,7 +211,7 @@ public class VideoAlbumActivity extends BaseActivity {
         // Skips the banner when offline; the container stays empty.
         if(AdConfig.isInternetAvailable(this)){
             adView = new AdView(this);
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdConfig.admobBannerId);
             AdRequest adRequest = new AdRequest.Builder().build();
             adContainer.addView(adView);
@@ -294,8 +294,8 @@ public class VideoAlbumActivity extends BaseActivity {
             intent.putExtra("android.intent.extra.TEXT", videos.get(position).path);
             if(AdConfig.isInternetAvailable(this) && AdConfig.adsEnabled) {
                 if (AdConfig.provider.equals("admob")) {
-                    if (admobInterstitial != null && admobInterstitial.b()) {
-                        admobInterstitial.i();
+                    if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                        admobInterstitial.show();
                         // Clears the pending flag as soon as an ad is shown, so the next visit to
                         // this screen sets it again instead of loading another interstitial.
                         AdConfig.interstitialPending = false;
@@ -308,7 +308,7 @@ public class VideoAlbumActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void D() {
+                            public void onAdClosed() {
                                 startActivity(intent);
                             }
                         });
@@ -432,7 +432,7 @@ public class VideoAlbumActivity extends BaseActivity {
         // Ad objects are released before super.onDestroy; each may be null when the provider or
         // connectivity prevented loading.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if(nativeBannerAd != null){
             nativeBannerAd.destroy();
@@ -458,7 +458,7 @@ public class VideoAlbumActivity extends BaseActivity {
         // Pauses the banner with the activity and resumes it after super.onResume, matching the
         // activity lifecycle.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -467,7 +467,7 @@ public class VideoAlbumActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.dalbero.universevideomaker.activity;
+
+public class VideoShareActivity extends BaseActivity {
+}
