@@ -102,7 +102,9 @@ public class VideoAlbumActivityTest {
         MyApplication.isFromGallery = true;
         VideoAlbumActivity activity = setupActivity(VideoAlbumActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.rvVideoAlbum).getVisibility());
-        activity.findViewById(R.id.list_empty).performClick();
+        View empty = activity.findViewById(R.id.list_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.performClick();
         assertFalse(MyApplication.isFromGallery);
         assertEquals(ImageSelectionActivity.class.getName(), started(activity));
     }
@@ -199,6 +201,7 @@ public class VideoAlbumActivityTest {
         assertEquals(MainActivity.class.getName(), started(activity));
         activity = buildActivity(VideoAlbumActivity.class, fromVideo).setup().get();
         shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), started(activity));
         activity = setupActivity(VideoAlbumActivity.class);
         activity.onBackPressed();
