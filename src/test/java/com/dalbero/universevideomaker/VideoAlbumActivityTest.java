@@ -107,6 +107,8 @@ public class VideoAlbumActivityTest {
         empty.performClick();
         assertFalse(MyApplication.isFromGallery);
         assertEquals(ImageSelectionActivity.class.getName(), started(activity));
+        ShadowContentResolver.reset();
+        assertEquals(View.VISIBLE, setupActivity(VideoAlbumActivity.class).findViewById(R.id.list_empty).getVisibility());
     }
 
     @Test

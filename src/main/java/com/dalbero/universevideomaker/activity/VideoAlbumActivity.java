@@ -75,14 +75,13 @@ public class VideoAlbumActivity extends BaseActivity {
     private void loadVideos() {
         videos = new ArrayList<>();
         String[] projection = {"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"};
-        // The query can return null on some providers; this code assumes a cursor and does not
-        // close it.
+        // The query can return null on some providers; a cursor is read, then closed.
         Cursor cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, "_data like ?", new String[]{"%" + FileUtils.videoDir.getAbsolutePath() + "%"}, "datetaken DESC");
         // Only files whose path contains the app's video folder are listed, newest first by date
         // taken. Entries whose file no longer exists on disk are skipped, so stale media store
         // rows do not appear.
-        if (cur.moveToFirst()) {
+        if (cur != null && cur.moveToFirst()) {
             int durationCol = cur.getColumnIndex(projection[3]);
             int dataCol = cur.getColumnIndex(projection[0]);
             int titleCol = cur.getColumnIndex(projection[4]);
@@ -97,6 +96,9 @@ public class VideoAlbumActivity extends BaseActivity {
                     videos.add(video);
                 }
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
+            cur.close();
         }
     }
 
