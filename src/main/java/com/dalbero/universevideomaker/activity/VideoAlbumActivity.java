@@ -62,7 +62,7 @@ public class VideoAlbumActivity extends BaseActivity {
                 MyApplication.isFromGallery = false;
                 MyApplication.getInstance().setSelectedImages(null);
                 Intent intent = new Intent(VideoAlbumActivity.this, ImageSelectionActivity.class);
-                VideoAlbumActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
     }
@@ -160,10 +160,10 @@ public class VideoAlbumActivity extends BaseActivity {
                     dialog.setCancelable(true);
                     dialog.show();
 
-                    final TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-                    final TextView textDesc = (TextView) dialog.findViewById(R.id.textDesc);
-                    final TextView btnNo = (TextView) dialog.findViewById(R.id.btnNegative);
-                    final TextView btnYes = (TextView) dialog.findViewById(R.id.btnPositive);
+                    final TextView textTitle = dialog.findViewById(R.id.textTitle);
+                    final TextView textDesc = dialog.findViewById(R.id.textDesc);
+                    final TextView btnNo = dialog.findViewById(R.id.btnNegative);
+                    final TextView btnYes = dialog.findViewById(R.id.btnPositive);
                     final LinearLayout linearAdsBanner = dialog.findViewById(R.id.linearAdsBanner);
                     loadBanner(linearAdsBanner, VideoAlbumActivity.this);
 
