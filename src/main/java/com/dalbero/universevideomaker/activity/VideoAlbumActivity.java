@@ -85,13 +85,13 @@ public class VideoAlbumActivity extends BaseActivity {
             int durationCol = cur.getColumnIndex(projection[3]);
             int dataCol = cur.getColumnIndex(projection[0]);
             int titleCol = cur.getColumnIndex(projection[4]);
-            int addDateCol = cur.getColumnIndex(projection[5]);
+            int dateTakenCol = cur.getColumnIndex(projection[5]);
             do {
                 VideoItem video = new VideoItem();
                 video.duration = cur.getLong(durationCol);
                 video.path = cur.getString(dataCol);
                 video.title = cur.getString(titleCol);
-                video.dateTaken = cur.getLong(addDateCol);
+                video.dateTaken = cur.getLong(dateTakenCol);
                 if (new File(video.path).exists()) {
                     videos.add(video);
                 }
