@@ -293,7 +293,7 @@ public class VideoAlbumActivity extends BaseActivity {
             final Intent intent = new Intent(this, VideoShareActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("android.intent.extra.TEXT", videos.get(position).path);
+            intent.putExtra(Intent.EXTRA_TEXT, videos.get(position).path);
             if(AdConfig.isInternetAvailable(this) && AdConfig.adsEnabled) {
                 if (AdConfig.provider.equals("admob")) {
                     if (admobInterstitial != null && admobInterstitial.isLoaded()) {
